@@ -1,0 +1,40 @@
+package com.veltarex.rule;
+
+public class ProjectDumper {
+
+	public static final String t_project = "r_projects";
+	public static final String t_rule = "r_rules";
+	public static final String t_library = "r_libraries";
+	public static final String t_formula = "r_formulas";
+	public static final String t_proj_lib = "r_proj_lib";
+
+	/**
+	 * Does nothing; callers get no output or side effect.
+	 */
+	public void dumpProject(Project proj) {
+	}
+
+	public String project2SQL(Project proj) {
+		String sql = "insert into " + t_project + " values (";
+		String id = proj.getId();
+		// A project without a key gets one built from the current time and this dumper's hash
+		// code, and it is written back to the project, so a later call reuses it.
+		if (id == null) {
+			// 没有主键时用当前时间和哈希值生成一个
+			id = "" + System.currentTimeMillis() + "X" + hashCode();
+			proj.setId(id);
+		}
+		// Values are appended with no quoting or separators between id, name and description.
+		sql += proj.getId();
+		sql += proj.getName();
+		sql += proj.getDescription();
+		sql += "0,'tester',null,'','');";
+		return sql;
+	}
+
+	public String library2SQL(Library lib) {
+		String sql = "insert into " + t_library + " values (";
+		sql += ");";
+		return sql;
+	}
+}
