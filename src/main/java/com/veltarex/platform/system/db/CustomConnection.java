@@ -228,4 +228,77 @@ public String encoding;
   public void releaseSavepoint(java.sql.Savepoint param0) throws java.sql.SQLException {
     customconnection1.releaseSavepoint(param0);
   }
+
+  public java.sql.Clob createClob() throws java.sql.SQLException {
+    return customconnection1.createClob();
+  }
+
+  public java.sql.Blob createBlob() throws java.sql.SQLException {
+    return customconnection1.createBlob();
+  }
+
+  public java.sql.NClob createNClob() throws java.sql.SQLException {
+    return customconnection1.createNClob();
+  }
+
+  public java.sql.SQLXML createSQLXML() throws java.sql.SQLException {
+    return customconnection1.createSQLXML();
+  }
+
+  public boolean isValid(int param0) throws java.sql.SQLException {
+    return customconnection1.isValid(param0);
+  }
+
+  public void setClientInfo(String param0, String param1) throws java.sql.SQLClientInfoException {
+    customconnection1.setClientInfo(param0, param1);
+  }
+
+  public void setClientInfo(java.util.Properties param0) throws java.sql.SQLClientInfoException {
+    customconnection1.setClientInfo(param0);
+  }
+
+  public String getClientInfo(String param0) throws java.sql.SQLException {
+    return customconnection1.getClientInfo(param0);
+  }
+
+  public java.util.Properties getClientInfo() throws java.sql.SQLException {
+    return customconnection1.getClientInfo();
+  }
+
+  public java.sql.Array createArrayOf(String param0, Object[] param1) throws java.sql.SQLException {
+    return customconnection1.createArrayOf(param0, param1);
+  }
+
+  public java.sql.Struct createStruct(String param0, Object[] param1) throws java.sql.SQLException {
+    return customconnection1.createStruct(param0, param1);
+  }
+
+  public void setSchema(String param0) throws java.sql.SQLException {
+    customconnection1.setSchema(param0);
+  }
+
+  public String getSchema() throws java.sql.SQLException {
+    return customconnection1.getSchema();
+  }
+
+  public void abort(java.util.concurrent.Executor param0) throws java.sql.SQLException {
+    customconnection1.abort(param0);
+  }
+
+  public void setNetworkTimeout(java.util.concurrent.Executor param0, int param1) throws
+      java.sql.SQLException {
+    customconnection1.setNetworkTimeout(param0, param1);
+  }
+
+  public int getNetworkTimeout() throws java.sql.SQLException {
+    return customconnection1.getNetworkTimeout();
+  }
+
+  public <T> T unwrap(Class<T> param0) throws java.sql.SQLException {
+    return customconnection1.unwrap(param0);
+  }
+
+  public boolean isWrapperFor(Class<?> param0) throws java.sql.SQLException {
+    return customconnection1.isWrapperFor(param0);
+  }
 }

@@ -390,4 +390,108 @@ public class CustomPreparedStatement implements PreparedStatement {
   public int getResultSetHoldability() throws java.sql.SQLException {
 	return custompreparedstatement1.getResultSetHoldability();
   }
+
+  public void setRowId(int param0, java.sql.RowId param1) throws java.sql.SQLException {
+    custompreparedstatement1.setRowId(param0,param1);
+  }
+
+  public void setNString(int param0, String param1) throws java.sql.SQLException {
+    custompreparedstatement1.setNString(param0,param1);
+  }
+
+  public void setNCharacterStream(int param0, Reader param1, long param2) throws
+      java.sql.SQLException {
+    custompreparedstatement1.setNCharacterStream(param0,param1,param2);
+  }
+
+  public void setNClob(int param0, java.sql.NClob param1) throws java.sql.SQLException {
+    custompreparedstatement1.setNClob(param0,param1);
+  }
+
+  public void setClob(int param0, Reader param1, long param2) throws java.sql.SQLException {
+    custompreparedstatement1.setClob(param0,param1,param2);
+  }
+
+  public void setBlob(int param0, InputStream param1, long param2) throws java.sql.SQLException {
+    custompreparedstatement1.setBlob(param0,param1,param2);
+  }
+
+  public void setNClob(int param0, Reader param1, long param2) throws java.sql.SQLException {
+    custompreparedstatement1.setNClob(param0,param1,param2);
+  }
+
+  public void setSQLXML(int param0, java.sql.SQLXML param1) throws java.sql.SQLException {
+    custompreparedstatement1.setSQLXML(param0,param1);
+  }
+
+  public void setAsciiStream(int param0, InputStream param1, long param2) throws
+      java.sql.SQLException {
+    custompreparedstatement1.setAsciiStream(param0,param1,param2);
+  }
+
+  public void setBinaryStream(int param0, InputStream param1, long param2) throws
+      java.sql.SQLException {
+    custompreparedstatement1.setBinaryStream(param0,param1,param2);
+  }
+
+  public void setCharacterStream(int param0, Reader param1, long param2) throws
+      java.sql.SQLException {
+    custompreparedstatement1.setCharacterStream(param0,param1,param2);
+  }
+
+  public void setAsciiStream(int param0, InputStream param1) throws java.sql.SQLException {
+    custompreparedstatement1.setAsciiStream(param0,param1);
+  }
+
+  public void setBinaryStream(int param0, InputStream param1) throws java.sql.SQLException {
+    custompreparedstatement1.setBinaryStream(param0,param1);
+  }
+
+  public void setCharacterStream(int param0, Reader param1) throws java.sql.SQLException {
+    custompreparedstatement1.setCharacterStream(param0,param1);
+  }
+
+  public void setNCharacterStream(int param0, Reader param1) throws java.sql.SQLException {
+    custompreparedstatement1.setNCharacterStream(param0,param1);
+  }
+
+  public void setClob(int param0, Reader param1) throws java.sql.SQLException {
+    custompreparedstatement1.setClob(param0,param1);
+  }
+
+  public void setBlob(int param0, InputStream param1) throws java.sql.SQLException {
+    custompreparedstatement1.setBlob(param0,param1);
+  }
+
+  public void setNClob(int param0, Reader param1) throws java.sql.SQLException {
+    custompreparedstatement1.setNClob(param0,param1);
+  }
+
+  public boolean isClosed() throws java.sql.SQLException {
+    return custompreparedstatement1.isClosed();
+  }
+
+  public void setPoolable(boolean param0) throws java.sql.SQLException {
+    custompreparedstatement1.setPoolable(param0);
+  }
+
+  public boolean isPoolable() throws java.sql.SQLException {
+    return custompreparedstatement1.isPoolable();
+  }
+
+  public void closeOnCompletion() throws java.sql.SQLException {
+    custompreparedstatement1.closeOnCompletion();
+  }
+
+  public boolean isCloseOnCompletion() throws java.sql.SQLException {
+    return custompreparedstatement1.isCloseOnCompletion();
+  }
+
+  public <T> T unwrap(Class<T> param0) throws java.sql.SQLException {
+    return custompreparedstatement1.unwrap(param0);
+  }
+
+  public boolean isWrapperFor(Class<?> param0) throws java.sql.SQLException {
+    return custompreparedstatement1.isWrapperFor(param0);
+  }
 }

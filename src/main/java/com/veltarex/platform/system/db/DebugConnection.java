@@ -29,8 +29,6 @@ public class DebugConnection extends CustomConnection {
 
 	protected List activityList = new ArrayList();
 
-	protected Exception foo = new Exception("TMD");
-
 	protected boolean closed = false;
 
 	protected boolean commited = false;
@@ -127,8 +125,8 @@ public class DebugConnection extends CustomConnection {
 			String line = null;
 			int pos = -1;
 			while ((line = sr.readLine()) != null) {
-				if ((pos = line.indexOf("com.easycon.")) > 0) {
-					if (line.indexOf("com.easycon.platform.system.db.Custom") <= 0)
+				if ((pos = line.indexOf("com.veltarex.")) > 0) {
+					if (line.indexOf("com.veltarex.platform.system.db.Custom") <= 0)
 						msg = msg + "   From: " + line.substring(pos) + "\r\n";
 				}
 			}
@@ -161,10 +159,8 @@ public class DebugConnection extends CustomConnection {
 		msg.append("{\r\n");
 		StringBuffer sb = null;
 		try {
-			// Throwing the shared exception only fills its stack trace the first time it is
-			// created, so every trace reuses the trace captured when this connection object was
-			// built, not the current call site.
-			throw foo;
+			// A new exception per call captures the stack of the current call site.
+			throw new Exception("TMD");
 		} catch (Exception e) {
 			sb = getStackTrace(e);
 		} // get the stack trace
