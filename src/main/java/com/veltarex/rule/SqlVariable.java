@@ -1,0 +1,4 @@
+package com.veltarex.rule;
+
+public class SqlVariable extends Variable {
+}
