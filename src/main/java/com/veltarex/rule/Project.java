@@ -551,13 +551,13 @@ public class Project extends ProjectBase {
 		try {
 			methodMap = new HashMap();
 			methodHelpMap = new HashMap();
-			regiesterMethod("run", "f_runRule", Project.class,
+			regiesterMethod("run", "fs_runRule", Project.class,
 					new Class[] { String.class });
-			regiesterMethod("运行", "f_runRule", Project.class,
+			regiesterMethod("运行", "fs_runRule", Project.class,
 					new Class[] { String.class });
-			regiesterMethod("call", "f_runRule", Project.class,
+			regiesterMethod("call", "fs_runRule", Project.class,
 					new Class[] { String.class });
-			regiesterMethod("调用", "f_runRule", Project.class,
+			regiesterMethod("调用", "fs_runRule", Project.class,
 					new Class[] { String.class });
 
 			regiesterMethod("abs", "f_abs", Project.class,
@@ -642,14 +642,14 @@ public class Project extends ProjectBase {
 			String ruleName = null;
 			if ("run".equals(localName) || "call".equals(localName)
 					|| "调用".equals(localName) || "运行".equals(localName)) {
-				Object param1 = func.getArgumentList();
+				Object param1 = func.getArgumentList().get(0);
 				if (param1 instanceof StringLiteral) {
 					ruleName = (String) ((StringLiteral) param1).getValue();
 				} else {
 					ruleName = ((NamedValue) param1).getName();
 				}
+				compileRule(ruleName);
 			}
-			compileRule(ruleName);
 		}
 	}
 
