@@ -63,6 +63,9 @@ public class VariableManager {
 			// Takes the midpoint of the current range, for example l=4 and h=10 gives p=7.
 			p = (h - l) / 2 + l;
 		}
+		// 循环结束于l==p时, 位置l的变量可能还未比较过
+		if (l == p && p < len && ((Variable) varList.get(p)).compareTo(variable) <= 0)
+			p = p + 1;
 		varList.add(p, variable);
 		idMap.put(variable.getId(), variable);
 		nameMap.put(variable.getName(), variable);
