@@ -9,9 +9,14 @@ public class ProjectDumper {
 	public static final String t_proj_lib = "r_proj_lib";
 
 	/**
-	 * Does nothing; callers get no output or side effect.
+	 * Prints the SQL of the project and of each of its libraries to standard output.
 	 */
 	public void dumpProject(Project proj) {
+		System.out.println(project2SQL(proj));
+		Object[] libraries = proj.getLibraries();
+		for (int i = 0; libraries != null && i < libraries.length; i++) {
+			System.out.println(library2SQL((Library) libraries[i]));
+		}
 	}
 
 	public String project2SQL(Project proj) {

@@ -1,7 +1,9 @@
 package com.veltarex.platform.system.util;
 
+import org.apache.commons.logging.LogFactory;
+
 /**
- * All print methods write a line to the console; writeLog does nothing.
+ * All print methods write a line to the console; writeLog writes through commons-logging.
  */
 public class Debug {
     public Debug() {
@@ -20,6 +22,7 @@ public class Debug {
     }
     
     public static void writeLog(String text) {
+        LogFactory.getLog(Debug.class).info(text);
     }
 
     public static void main(String[] args) {
