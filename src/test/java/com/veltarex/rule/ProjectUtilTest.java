@@ -26,7 +26,7 @@ public class ProjectUtilTest {
 		r1 = TestData.rule("pu_r1", "input(\"A\"); B = A * 10");
 		r2 = TestData.rule("pu_r2", "output(\"C\"); C = B + 1");
 		call = TestData.rule("pu_call", "run(\"pu_r1\"); D = B + 5");
-		libB = TestData.library("pu_libB", 2, new RulePO[] { r2 });
+		libB = TestData.library("pu_libB", 2, new RulePO[] { TestData.rule("pu_r3", "E = B * 3"), r2 });
 		libA = TestData.library("pu_libA", 1, new RulePO[] { r1 });
 		TestData.library("pu_libBad", 3, new RulePO[] { TestData.rule("pu_bad", "X = 1 / 'abc'") });
 		new ProjectDAO().add("pu_proj", "tester", "", new String[] { libB.getId(), libA.getId() });
@@ -82,8 +82,9 @@ public class ProjectUtilTest {
 	public void runsProjectLibrariesAndRulesInStoredOrder() throws Exception {
 		Recorder rec = new Recorder();
 		Project project = ProjectUtil.runProjectByName("pu_proj", inputs("A", new Integer(4)), rec);
-		assertEquals(Arrays.asList(new Object[] { "before pu_libA/pu_r1", "after pu_libA/pu_r1", "before pu_libB/pu_r2", "after pu_libB/pu_r2" }), rec.calls);
-		assertEquals(new Long(41), project.getValueMap().get("C"));
+		assertEquals(Arrays.asList(new Object[] { "before pu_libA/pu_r1", "after pu_libA/pu_r1", "before pu_libB/pu_r3", "after pu_libB/pu_r3",
+				"before pu_libB/pu_r2", "after pu_libB/pu_r2" }), rec.calls);
+		assertEquals(new Long(120), project.getValueMap().get("E"));
 		assertEquals(inputs("C", new Long(41)), project.getOutputs());
 		assertEquals("C", ((Variable) project.getOutputList().get(0)).getName());
 		assertEquals("A", ((Variable) project.getInputList().get(0)).getName());
