@@ -625,9 +625,10 @@ public class Project extends ProjectBase {
 	}
 
 	protected void compile(String script) throws ELException {
-		super.compile(script);
+		_compile_(script);
 		String localName;
 		List functions = evaluator.getFunctions();
+		_getAllVariables_();
 		Iterator it = functions.iterator();
 		while (it.hasNext()) {
 			FunctionInvocation func = (FunctionInvocation) it.next();

@@ -40,7 +40,7 @@ public class ProjectUtilTest {
 		TestData.formula("pu_OUT", 2, 6, null, null);
 		TestData.formula("pu_OUT2", 2, 7, null, null);
 		TestData.formula("pu_F2", 0x200, 8, "pu_IN3 * 2", null);
-		TestData.rule("pu_c1", "pu_OUT = pu_IN2 + 1; run(\"pu_c2\")");
+		TestData.rule("pu_c1", "pu_OUT = pu_IN2 + pu_F; run(\"pu_c2\")");
 		TestData.rule("pu_c2", "pu_OUT2 = pu_F2");
 		VariableManager.refresh();
 	}
@@ -121,7 +121,7 @@ public class ProjectUtilTest {
 	public void compileFindsVariablesOfCalledRulesAndFormulas() throws Exception {
 		Project project = ProjectUtil.getProjectByRuleName("pu_c1");
 		project.compile();
-		assertEquals(5, project.getAllVariables().size());
+		assertEquals(6, project.getAllVariables().size());
 		assertEquals(new java.util.HashSet(Arrays.asList(new String[] { "pu_IN2", "pu_IN3" })), project.getInputVariables().keySet());
 		assertEquals(new java.util.HashSet(Arrays.asList(new String[] { "pu_OUT", "pu_OUT2" })), project.getOutputVariables().keySet());
 	}
