@@ -39,6 +39,12 @@ public class ExpressionEvaluatorImpl {
 		return ElUtil.coerce(root.eval(resolver, mapper), expectedType);
 	}
 
+	// 混合文本作 SQL: ${} 换成参数 ?, 其值依次放入 params
+	public String evaluateSql(String text, List params, VariableResolver resolver, FunctionMapper mapper)
+			throws ELException {
+		return ((Node.Mixed) parse(text, true)).sql(resolver, mapper, params);
+	}
+
 	// 只解析, 返回语法树
 	public Object parseExpressionString(String script) throws ELException {
 		return parse(script, false);

@@ -157,5 +157,46 @@ abstract class Node {
 			}
 			return buf.toString();
 		}
+
+		// SQL 文本: 每个 ${} 换成参数 ?, 值依次放入 params; 在 '...' 中的值按字符串, 用 || 与引号内其余文字相接
+		String sql(VariableResolver vr, FunctionMapper fm, List params) throws ELException {
+			StringBuffer buf = new StringBuffer();
+			boolean quoted = false, reopen = false;
+			for (int i = 0; i < parts.size(); i++) {
+				Object p = parts.get(i);
+				String s = p instanceof Node ? null : (String) p;
+				if (reopen && s != null && s.startsWith("'") && !s.startsWith("''")) {
+					s = s.substring(1); // 引号紧接在 ${} 之后: 字符串到此结束
+					quoted = false;
+				} else if (reopen) {
+					buf.append(" || '");
+				}
+				reopen = false;
+				if (s != null) {
+					for (int j = 0; j < s.length(); j++)
+						if (s.charAt(j) == '\'')
+							quoted = !quoted;
+					buf.append(s);
+					continue;
+				}
+				Object v = ((Node) p).eval(vr, fm);
+				if (!quoted) {
+					params.add(v);
+					buf.append('?');
+					continue;
+				}
+				params.add(v == null ? "" : String.valueOf(v));
+				int n = buf.length();
+				if (buf.charAt(n - 1) == '\'' && (n == 1 || buf.charAt(n - 2) != '\''))
+					buf.setLength(n - 1); // 引号紧接在 ${} 之前
+				else
+					buf.append("' || ");
+				buf.append('?');
+				reopen = true;
+			}
+			if (reopen)
+				buf.append(" || '");
+			return buf.toString();
+		}
 	}
 }

@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -473,8 +474,9 @@ public class Project extends ProjectBase {
 			throws ELException {
 		try {
 			Project project = getCurrentProject();
-			Object sqlstr = project.evaluateMixed(String.valueOf(sql));
-			return project.getSqlValue(String.valueOf(sqlstr));
+			List params = new ArrayList();
+			String sqlstr = project.evaluateSql(String.valueOf(sql), params);
+			return project.getSqlValue(sqlstr, params);
 		} catch (Exception e) {
 			return defval;
 		}
@@ -482,8 +484,9 @@ public class Project extends ProjectBase {
 
 	public static Object f_sql_result(Object sql) throws ELException {
 		Project project = getCurrentProject();
-		Object sqlstr = project.evaluateMixed(String.valueOf(sql));
-		return project.getSqlResultSet(String.valueOf(sqlstr));
+		List params = new ArrayList();
+		String sqlstr = project.evaluateSql(String.valueOf(sql), params);
+		return project.getSqlResultSet(sqlstr, params);
 	}
 
 	public static void f_set_type_in(Object var) throws ELException {

@@ -211,15 +211,16 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 			// 高字节为取值来源: 256=SQL, 512=公式, 其余取valueMap
 			switch (variable.getType() & 0xff00) {
 			case 256:
-				String sql = (String) evaluateMixed(variable.getFormula()); // SQL语句可能是字符串联接公式
+				List params = new ArrayList();
+				String sql = evaluateSql(variable.getFormula(), params); // SQL语句中的${}部分作为参数绑定
 
 				if (canCalculated) {
 					// 数据类型7为结果集
 					if (variable.getDataType() == 7) {
-						ret = getSqlResultSet(sql);
+						ret = getSqlResultSet(sql, params);
 					} else {
 						try {
-							ret = getSqlValue(sql);
+							ret = getSqlValue(sql, params);
 							ret = Variable.returnValue(ret, variable
 									.getDataType());
 						} catch (ELException e) {
@@ -293,7 +294,7 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 		connection = null;
 	}
 
-	public Object getSqlResultSet(String sql) throws ELException {
+	public Object getSqlResultSet(String sql, List params) throws ELException {
 		if (connection == null) {
 			try {
 				Session session = HibernateBase.currentSession();
@@ -313,6 +314,8 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 			ps = connection.prepareStatement(sql,
 					ResultSet.TYPE_SCROLL_INSENSITIVE, //可前后滚动,结果集不随数据库变化
 					ResultSet.CONCUR_READ_ONLY); //结果集不能更新
+			for (int i = 0; i < params.size(); i++)
+				ps.setObject(i + 1, params.get(i));
 			rs = ps.executeQuery();
 
 			CachedRowSet rowset = new CachedRowSet();
@@ -327,7 +330,7 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 		}
 	}
 
-	public Object getSqlValue(String sql) throws ELException {
+	public Object getSqlValue(String sql, List params) throws ELException {
 		boolean notFindException = false;
 		if (connection == null) {
 			try {
@@ -349,6 +352,8 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 			ps = connection.prepareStatement(sql,
 					ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
+			for (int i = 0; i < params.size(); i++)
+				ps.setObject(i + 1, params.get(i));
 			rs = ps.executeQuery();
 			rsmd = rs.getMetaData();
 			int n = rsmd.getColumnCount();
@@ -403,6 +408,10 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 
 	public Object evaluateMixed(String script) throws ELException {
 		return evaluator.evaluateMixed(script, Object.class, this, this);
+	}
+
+	public String evaluateSql(String script, List params) throws ELException {
+		return evaluator.evaluateSql(script, params, this, this);
 	}
 
 	protected void _compile_(String script) throws ELException {

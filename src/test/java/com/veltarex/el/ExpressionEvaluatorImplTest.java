@@ -153,6 +153,12 @@ public class ExpressionEvaluatorImplTest {
 				ev.evaluateMixed("select v from t where k = '${k}' and n = ${n + 1}", Object.class, resolver, mapper));
 		assertEquals(Long.valueOf(5), ev.evaluateMixed("${n}", Object.class, resolver, mapper));
 		assertEquals("no parts", ev.evaluateMixed("no parts", Object.class, resolver, mapper));
+
+		List params = new ArrayList();
+		assertEquals("select v from t where k = ? and n = ? and m like '%' || ? || '_' || ? and c = 'it''' || ?",
+				ev.evaluateSql("select v from t where k = '${k}' and n = ${n + 1} and m like '%${k}_${n}' and c = 'it''${k}'",
+						params, resolver, mapper));
+		assertEquals(Arrays.asList(new Object[] { "A", Long.valueOf(6), "A", "5", "A" }), params);
 	}
 
 	@Test

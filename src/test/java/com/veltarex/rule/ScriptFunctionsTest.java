@@ -48,12 +48,15 @@ public class ScriptFunctionsTest {
 
 	@Test
 	public void sqlValuesAndCachedRows() throws Exception {
+		TestData.rule("sf_it's", "X = 1");
 		Map in = new HashMap();
 		in.put("K", "a2");
-		Map v = run("V = sql(\"select name from r_rules where id = '${K}'\", 'none'); M = 查询(\"select id, name from r_rules where id = 'a3'\", 0);"
+		in.put("N", "it's");
+		Map v = run("V = sql(\"select name from r_rules where id = '${K}'\", 'none'); Q = sql(\"select rule1 from r_rules where name like 'sf_${N}'\", 'none'); M = 查询(\"select id, name from r_rules where id = 'a3'\", 0);"
 				+ " BAD = sql('select nothing from nowhere', 'dflt'); ROWS = sqlc(\"select id from r_rules where id like 'a_' order by id\");"
 				+ " FIRST = ROWS[0].ID; LAST = 查找('select count(*) N from r_rules')[0].N", in).getValueMap();
 		assertEquals("a2", v.get("V"));
+		assertEquals("X = 1", v.get("Q"));
 		assertArrayEquals(new Object[] { null, "a3", "a3" }, (Object[]) v.get("M"));
 		assertEquals("dflt", v.get("BAD"));
 		assertEquals(4, ((List) v.get("ROWS")).size());
