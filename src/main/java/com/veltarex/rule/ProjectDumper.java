@@ -29,12 +29,16 @@ public class ProjectDumper {
 			id = "" + System.currentTimeMillis() + "X" + hashCode();
 			proj.setId(id);
 		}
-		// Values are appended with no quoting or separators between id, name and description.
-		sql += proj.getId();
-		sql += proj.getName();
-		sql += proj.getDescription();
+		// id, name and description are written as quoted SQL text, a quote in them doubled
+		sql += literal(proj.getId()) + ",";
+		sql += literal(proj.getName()) + ",";
+		sql += literal(proj.getDescription()) + ",";
 		sql += "0,'tester',null,'','');";
 		return sql;
+	}
+
+	private static String literal(String value) {
+		return value == null ? "null" : "'" + value.replaceAll("'", "''") + "'";
 	}
 
 	public String library2SQL(Library lib) {

@@ -9,6 +9,8 @@ import java.io.PrintStream;
 import java.util.List;
 
 import org.hibernate.HibernateException;
+import org.hibernate.Session;
+import org.hibernate.Transaction;
 import org.junit.Test;
 
 public class StorageTest {
@@ -68,7 +70,7 @@ public class StorageTest {
 	public void dumpProjectPrintsProjectAndLibrarySql() throws Exception {
 		Project project = ProjectUtil.getProjectByRuleName("a1");
 		project.setId("P1");
-		project.setName("n");
+		project.setName("it's");
 		project.setDescription("d");
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -79,7 +81,13 @@ public class StorageTest {
 			System.setOut(out);
 		}
 		String nl = System.getProperty("line.separator");
-		assertEquals("insert into r_projects values (P1nd0,'tester',null,'','');" + nl + "insert into r_libraries values ();" + nl,
+		assertEquals("insert into r_projects values ('P1','it''s','d',0,'tester',null,'','');" + nl + "insert into r_libraries values ();" + nl,
 				buf.toString("UTF-8"));
+		Session session = HibernateBase.currentSession();
+		Transaction tx = session.beginTransaction();
+		session.connection().createStatement().execute(new ProjectDumper().project2SQL(project));
+		tx.commit();
+		HibernateBase.closeSession();
+		assertEquals("it's", new ProjectDAO().findById("P1").getName());
 	}
 }
