@@ -19,11 +19,11 @@ public class MultiStringType implements UserType{
 private static Log log = LogFactory.getLog(MultiStringType.class.getName());
 public static final int BUFLEN = 700;
 public Object assemble(Serializable arg0, Object arg1) throws HibernateException {
-    return null;
+    return arg0;
 }
 
 public Serializable disassemble(Object arg0) throws HibernateException {
-    return null;
+    return (Serializable) arg0;
 }
 
 public final boolean equals(Object x, Object y) throws HibernateException {
@@ -60,7 +60,7 @@ public final Object nullSafeGet(ResultSet rs, String[] names,Object owner) throw
 
 public final void nullSafeSet(PreparedStatement st, Object value, int index) throws HibernateException,
   SQLException {
-  String s = (String)value;
+  String s = value == null ? "" : (String)value;
   char[] c = new char[BUFLEN];
   int len = s.length();
   log.info("设置第"+index+"个参数为："+len);
@@ -96,6 +96,6 @@ public final Class returnedClass() {
   return String.class;
 }
 public Object replace(Object arg0, Object arg1, Object arg2) throws HibernateException {
-    return null;
+    return arg0;
 }
 }

@@ -63,6 +63,14 @@ public class StorageTest {
 		TestData.rule("st_long", script.toString());
 		RulePO read = new RuleDAO().findByName("st_long");
 		assertEquals(script.toString(), read.getRule());
+		Session session = HibernateBase.currentSession();
+		Transaction tx = session.beginTransaction();
+		session.merge(read);
+		tx.commit();
+		HibernateBase.closeSession();
+		assertEquals(script.toString(), new RuleDAO().findByName("st_long").getRule());
+		TestData.rule("st_empty", null);
+		assertEquals("", new RuleDAO().findByName("st_empty").getRule());
 		assertEquals(new Long(150), ProjectUtil.runRuleByName("st_long", null).getValueMap().get("计数"));
 	}
 
