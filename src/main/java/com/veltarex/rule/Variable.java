@@ -260,13 +260,13 @@ public abstract class Variable implements java.lang.Comparable {
 			if (svalue.length() == 0)
 				return new Integer(0);
 			else
-				return Integer.valueOf(initialValue.toString());
+				return Integer.valueOf(svalue);
 		case FLOAT:
 			svalue = svalue.trim();
 			if (svalue.length() == 0)
 				return new Float(0);
 			else
-				return Float.valueOf(initialValue.toString());
+				return Float.valueOf(svalue);
 		case DOUBLE:
 			svalue = svalue.trim();
 			if (svalue.length() == 0)
@@ -278,14 +278,14 @@ public abstract class Variable implements java.lang.Comparable {
 			if (svalue.length() == 0)
 				return new Boolean(false);
 			else
-				return Boolean.valueOf(initialValue.toString());
+				return Boolean.valueOf(svalue);
 		case DATE:
 		case TIME:
 			svalue = svalue.trim();
 			if (svalue.length() == 0)
 				return new java.util.Date();
 			else
-				return new java.util.Date(initialValue.toString());
+				return new java.util.Date(svalue);
 		// A result set has no text form here, so the value is always an empty string.
 		case RESULTSET:
 			return "";
@@ -320,8 +320,12 @@ public abstract class Variable implements java.lang.Comparable {
 	}
 
 	/**
-	 * Both the id and the name must match; the remaining fields are ignored.
+	 * Both the id and the name must match; the remaining fields are ignored, in hashCode too.
 	 */
+	public int hashCode() {
+		return String.valueOf(getId()).hashCode() * 31 + String.valueOf(getName()).hashCode();
+	}
+
 	public boolean equals(Object variable) {
 		Variable tmp = (Variable) variable;
 		if (this.getId().equals(tmp.getId()) == true

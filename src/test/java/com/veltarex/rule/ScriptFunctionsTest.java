@@ -70,14 +70,18 @@ public class ScriptFunctionsTest {
 		TestData.formula("sf_FORM", Variable.TYPE_FORMULA | (Variable.DOUBLE << 16), 2, "sf_SQL_LEN * 1.5", null);
 		TestData.formula("sf_SIMPLE", Variable.INTEGER << 16, 3, null, "7");
 		TestData.formula("sf_IN", 1 | (Variable.INTEGER << 16), 4, null, "3");
+		TestData.formula("sf_PAD", Variable.TYPE_FORMULA | (Variable.INTEGER << 16), 5, "' 6 '", null);
+		TestData.formula("sf_FLAG", Variable.TYPE_FORMULA | (Variable.BOOLEAN << 16), 6, "' true '", null);
 		VariableManager.refresh();
 		Map in = new HashMap();
 		in.put("sf_KEY", "a4");
 		in.put("sf_SQL_LEN", new Integer(2));
-		Project project = run("R1 = sf_SQL; R2 = sf_FORM; R3 = sf_SIMPLE + 1", in);
+		Project project = run("R1 = sf_SQL; R2 = sf_FORM; R3 = sf_SIMPLE + 1; R5 = sf_PAD; R6 = sf_FLAG", in);
 		assertEquals("a4", project.getValueMap().get("R1"));
 		assertEquals(new Double(3), project.getValueMap().get("R2"));
 		assertEquals(new Long(8), project.getValueMap().get("R3"));
+		assertEquals(new Integer(6), project.getValueMap().get("R5"));
+		assertEquals(Boolean.TRUE, project.getValueMap().get("R6"));
 		assertTrue(project.canCalculated());
 
 		project = run("R4 = sf_IN + 1", in);
