@@ -307,12 +307,12 @@ public class Project extends ProjectBase {
 				return value;
 			} else if (value instanceof Double) {
 				Double doubleValue = (Double) value;
-				BigDecimal dec = new BigDecimal(doubleValue.doubleValue());
+				BigDecimal dec = BigDecimal.valueOf(doubleValue.doubleValue());
 				dec = dec.setScale(degree, BigDecimal.ROUND_HALF_UP);
 				return new Double(dec.doubleValue());
 			} else if (value instanceof Float) {
 				Float val = (Float) value;
-				BigDecimal dec = new BigDecimal(val.floatValue());
+				BigDecimal dec = new BigDecimal(val.toString());
 				dec = dec.setScale(degree, BigDecimal.ROUND_HALF_UP);
 				return new Double(dec.doubleValue());
 			} else if (value instanceof String) {
@@ -322,7 +322,7 @@ public class Project extends ProjectBase {
 				} catch (Throwable t) {
 					throw new ELException("[" + value + "]不能转换到浮点数");
 				}
-				BigDecimal dec = new BigDecimal(val.doubleValue());
+				BigDecimal dec = BigDecimal.valueOf(val.doubleValue());
 				dec = dec.setScale(degree, BigDecimal.ROUND_HALF_UP);
 				return new Double(dec.doubleValue());
 			} else {
@@ -343,12 +343,12 @@ public class Project extends ProjectBase {
 				return value;
 			} else if (value instanceof Double) {
 				Double doubleValue = (Double) value;
-				BigDecimal dec = new BigDecimal(doubleValue.doubleValue());
+				BigDecimal dec = BigDecimal.valueOf(doubleValue.doubleValue());
 				dec = dec.setScale(degree, BigDecimal.ROUND_FLOOR);
 				return new Double(dec.doubleValue());
 			} else if (value instanceof Float) {
 				Float val = (Float) value;
-				BigDecimal dec = new BigDecimal(val.floatValue());
+				BigDecimal dec = new BigDecimal(val.toString());
 				dec = dec.setScale(degree, BigDecimal.ROUND_FLOOR);
 				return new Double(dec.doubleValue());
 			} else if (value instanceof String) {
@@ -358,7 +358,7 @@ public class Project extends ProjectBase {
 				} catch (Throwable t) {
 					throw new ELException("[" + value + "]不能转换到浮点数");
 				}
-				BigDecimal dec = new BigDecimal(val.doubleValue());
+				BigDecimal dec = BigDecimal.valueOf(val.doubleValue());
 				dec = dec.setScale(degree, BigDecimal.ROUND_FLOOR);
 				return new Double(dec.doubleValue());
 			} else {
@@ -379,12 +379,12 @@ public class Project extends ProjectBase {
 				return value;
 			} else if (value instanceof Double) {
 				Double doubleValue = (Double) value;
-				BigDecimal dec = new BigDecimal(doubleValue.doubleValue());
+				BigDecimal dec = BigDecimal.valueOf(doubleValue.doubleValue());
 				dec = dec.setScale(degree, BigDecimal.ROUND_CEILING);
 				return new Double(dec.doubleValue());
 			} else if (value instanceof Float) {
 				Float val = (Float) value;
-				BigDecimal dec = new BigDecimal(val.floatValue());
+				BigDecimal dec = new BigDecimal(val.toString());
 				dec = dec.setScale(degree, BigDecimal.ROUND_CEILING);
 				return new Double(dec.doubleValue());
 			} else if (value instanceof String) {
@@ -394,7 +394,7 @@ public class Project extends ProjectBase {
 				} catch (Throwable t) {
 					throw new ELException("[" + value + "]不能转换到浮点数");
 				}
-				BigDecimal dec = new BigDecimal(val.doubleValue());
+				BigDecimal dec = BigDecimal.valueOf(val.doubleValue());
 				dec = dec.setScale(degree, BigDecimal.ROUND_CEILING);
 				return new Double(dec.doubleValue());
 			} else {

@@ -34,7 +34,8 @@ public class ScriptFunctionsTest {
 	@Test
 	public void numericAndTextBuiltins() throws Exception {
 		Map v = values("R = round(2.375, 2); F = floor('-2.31', 1); C = ceil(2.301, 2); N = abs('-5');"
-				+ " D = abs(-1.5); S = concat(1, 'x'); T = string(2.5); E = eval('X = 3; X * 2'); 执行('Y = 1')");
+				+ " D = abs(-1.5); S = concat(1, 'x'); T = string(2.5); E = eval('X = 3; X * 2'); 执行('Y = 1');"
+				+ " R2 = round(1.005, 2); F2 = floor(0.3, 1); C2 = ceil(0.1, 1)");
 		assertEquals(new Double(2.38), v.get("R"));
 		assertEquals(new Double(-2.4), v.get("F"));
 		assertEquals(new Double(2.31), v.get("C"));
@@ -44,6 +45,9 @@ public class ScriptFunctionsTest {
 		assertEquals("2.5", v.get("T"));
 		assertEquals(new Long(6), v.get("E"));
 		assertEquals(new Long(1), v.get("Y"));
+		assertEquals(new Double(1.01), v.get("R2"));
+		assertEquals(new Double(0.3), v.get("F2"));
+		assertEquals(new Double(0.1), v.get("C2"));
 	}
 
 	@Test
