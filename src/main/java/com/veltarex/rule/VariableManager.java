@@ -191,7 +191,7 @@ public class VariableManager {
 		return SINGLETION;
 	}
 
-	public static VariableManager SINGLETION = null;
+	public static volatile VariableManager SINGLETION = null;
 	static {
 		FormulaDAO dao = new FormulaDAO();
 		SINGLETION = new VariableManager();
@@ -221,19 +221,20 @@ public class VariableManager {
 	}
 
 	/**
-	 * Builds a fresh manager from the database and swaps it in as the shared instance. Only
-	 * Hibernate errors are wrapped.
+	 * Builds a fresh manager from the database and swaps it in as the shared instance once it is
+	 * loaded whole; a failed load keeps the old one. Only Hibernate errors are wrapped.
 	 */
 	public static void refresh() {
 		FormulaDAO dao = new FormulaDAO();
-		SINGLETION = new VariableManager();
+		VariableManager manager = new VariableManager();
 		try {
 			List formulas = dao.findAll();
 			FormulaPO formula;
 			for (Iterator it = formulas.iterator(); it.hasNext();) {
 				formula = (FormulaPO) it.next();
-				SINGLETION.addFormula(formula);
+				manager.addFormula(formula);
 			}
+			SINGLETION = manager;
 		} catch (HibernateException e) {
 			throw new RuntimeException("初始化变量管理器失败!");
 		} finally {
