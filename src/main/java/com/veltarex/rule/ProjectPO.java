@@ -192,9 +192,14 @@ public class ProjectPO {
 	 * @return
 	 */
 	public boolean equals(Object o) {
-		// Equality is by primary key only; a non-ProjectPO argument throws ClassCastException, and
-		// a null id here throws NullPointerException.
+		// 只按主键比较; 不是工程或没有主键时只等于自身
+		if (!(o instanceof ProjectPO) || this.getId() == null)
+			return o == this;
 		ProjectPO other = (ProjectPO) o;
 		return this.getId().equals(other.getId());
+	}
+
+	public int hashCode() {
+		return getId() == null ? 0 : getId().hashCode();
 	}
 }

@@ -1,11 +1,14 @@
 package com.veltarex.rule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.hibernate.HibernateException;
@@ -42,6 +45,8 @@ public class StorageTest {
 
 		dao.add("st_p3", "me", "", null);
 		ProjectPO p3 = dao.findByName("st_p3");
+		assertFalse(p3.equals("st_p3"));
+		assertEquals(1, new HashSet(Arrays.asList(new Object[] { p3, dao.findByName("st_p3") })).size());
 		dao.delete(new String[] { project.getId() });
 		dao.delete(p3);
 		List all = dao.findAll();
