@@ -36,8 +36,8 @@ public class DebugConnection extends CustomConnection {
 	public Date now = new Date();
 
 	/**
-	 * Returns a copy so callers can iterate while other threads begin or end connections; the lock
-	 * is on the class, while begin and end lock the instance.
+	 * Returns a copy so callers can iterate while other threads begin or end connections; begin and
+	 * end change the set under the same lock, the class.
 	 */
 	public synchronized static Set getConnections() {
 		return new HashSet(activeConnection);
@@ -80,7 +80,9 @@ public class DebugConnection extends CustomConnection {
 		// Tracking restarts with a fresh activity list and a new start time each time begin is
 		// called.
 		initDebug();
-		DebugConnection.activeConnection.add(this);
+		synchronized (DebugConnection.class) {
+			DebugConnection.activeConnection.add(this);
+		}
 	}
 
 	public synchronized boolean isActive() {
@@ -94,7 +96,9 @@ public class DebugConnection extends CustomConnection {
 
 		setClosed();
 
-		DebugConnection.activeConnection.remove(this);
+		synchronized (DebugConnection.class) {
+			DebugConnection.activeConnection.remove(this);
+		}
 
 	}
 
@@ -142,7 +146,7 @@ public class DebugConnection extends CustomConnection {
 	// / <param name="s">
 	// / message to record
 	// / </param>
-	public void debug(String s) {
+	public synchronized void debug(String s) {
 		activityList.add(s.toString() + "\r\n");
 	}
 
@@ -152,7 +156,7 @@ public class DebugConnection extends CustomConnection {
 	// / <param name="s">
 	// / message to record with the stack trace
 	// / </param>
-	public void trace(String s) {
+	public synchronized void trace(String s) {
 		// Each traced entry is wrapped in braces with the filtered frames first and the message
 		// last.
 		StringBuffer msg = new StringBuffer();
