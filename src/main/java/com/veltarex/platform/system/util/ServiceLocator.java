@@ -26,6 +26,7 @@ public class ServiceLocator {
 			me = new ServiceLocator();
 		} catch (Exception se) {
 			se.printStackTrace(System.err);
+			throw new RuntimeException(se.getMessage());
 		}
 	}
 
