@@ -327,6 +327,8 @@ public abstract class Variable implements java.lang.Comparable {
 	}
 
 	public boolean equals(Object variable) {
+		if (!(variable instanceof Variable))
+			return false;
 		Variable tmp = (Variable) variable;
 		if (this.getId().equals(tmp.getId()) == true
 				&& this.getName().equals(tmp.getName()) == true)
