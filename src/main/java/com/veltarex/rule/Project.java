@@ -502,8 +502,7 @@ public class Project extends ProjectBase {
 				variable = VariableManager.createVariable(0);
 			}
 			variable.setName(name);
-			// 1 marks an input variable
-			variable.setType(1);
+			variable.setType(Variable.DATA_INPUT);
 			project.addLocalVariable(variable);
 
 			if (project.getInputs().containsKey(name)) {
@@ -536,8 +535,7 @@ public class Project extends ProjectBase {
 	}
 
 	public static void f_set_out(Object var) throws ELException {
-		// 2 marks an output variable
-		f_set_type(var, 2);
+		f_set_type(var, Variable.DATA_OUTPUT);
 	}
 
 	public static void f_set_in(Object var) throws ELException {
@@ -545,8 +543,7 @@ public class Project extends ProjectBase {
 	}
 
 	public static void f_set_inout(Object var) throws ELException {
-		// 3 marks an input/output variable
-		f_set_type(var, 3);
+		f_set_type(var, Variable.DATA_INPUT_AND_OUTPUT);
 	}
 
 	// Registers the built-in functions available to rule scripts

@@ -159,7 +159,7 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 			variable = (Variable) localVariables.get(name);
 		if (variable != null) {
 			// 类型位2: 输出参数
-			if ((variable.getType() & 2) == 2) {
+			if ((variable.getType() & Variable.DATA_OUTPUT) == Variable.DATA_OUTPUT) {
 				log.debug("  发现变量[" + name + "]为输出参数");
 				if (!outputMap.containsKey(name)) {
 					log.debug("  返回调用者变量[" + name + "]为输出参数");
@@ -193,7 +193,7 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 		}
 		log.debug("  解析变量[" + name + "]");
 		// 类型位1: 输入参数
-		if ((variable.getType() & 1) == 1) {
+		if ((variable.getType() & Variable.DATA_INPUT) == Variable.DATA_INPUT) {
 			// 必须为输入参数
 			log.debug("  发现变量[" + name + "]为输入变量");
 			if (!inputMap2.containsKey(name)) {
@@ -210,13 +210,13 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 		try {
 			// 高字节为取值来源: 256=SQL, 512=公式, 其余取valueMap
 			switch (variable.getType() & 0xff00) {
-			case 256:
+			case Variable.TYPE_SQL:
 				List params = new ArrayList();
 				String sql = evaluateSql(variable.getFormula(), params); // SQL语句中的${}部分作为参数绑定
 
 				if (canCalculated) {
 					// 数据类型7为结果集
-					if (variable.getDataType() == 7) {
+					if (variable.getDataType() == Variable.RESULTSET) {
 						ret = getSqlResultSet(sql, params);
 					} else {
 						try {
@@ -239,7 +239,7 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 				log.debug("  从SQL中得到[" + ret + "]");
 				break;
 
-			case 512:
+			case Variable.TYPE_FORMULA:
 				// from formula;
 				ret = evaluate(variable.getFormula() + ";");
 				ret = Variable.returnValue(ret, variable.getDataType());
@@ -261,7 +261,7 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 					+ variable.getFormula()
 					+ "}出错");
 		}
-		if ((variable.getType() & 2) == 2) {
+		if ((variable.getType() & Variable.DATA_OUTPUT) == Variable.DATA_OUTPUT) {
 			log.debug("  发现变量[" + name + "]为输出参数");
 			if (!outputMap.containsKey(name)) {
 				log.debug("  返回调用者变量[" + name + "]为输出参数");
@@ -430,18 +430,18 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 			Variable variable = variableManager.findByName(name);
 			if (variable != null) {
 				varAll.put(name, variable);
-				if ((variable.getType() & 2) == 2) {
+				if ((variable.getType() & Variable.DATA_OUTPUT) == Variable.DATA_OUTPUT) {
 					varOutputs.put(name, variable);
-				} else if ((variable.getType() & 1) == 1) {
+				} else if ((variable.getType() & Variable.DATA_INPUT) == Variable.DATA_INPUT) {
 					varInputs.put(name, variable);
 				} else {
 					switch (variable.getType() & 0xff00) {
-					case 256:
+					case Variable.TYPE_SQL:
 						_compileMixed_(variable.getFormula());
 						_getAllVariables_();
 						break;
 
-					case 512:
+					case Variable.TYPE_FORMULA:
 						_compile_(variable.getFormula());
 						_getAllVariables_();
 						break;
