@@ -265,12 +265,12 @@ public class Project extends ProjectBase {
 	}
 
 	public static Method getMethod(String name, Class clazz, Class[] paramTypes) {
-		Method roundMethod = null;
+		Method method = null;
 		try {
-			roundMethod = clazz.getMethod(name, paramTypes);
+			method = clazz.getMethod(name, paramTypes);
 		} catch (Exception e) {
 		}
-		return roundMethod;
+		return method;
 	}
 
 	public void f_runRule(String name) throws ELException {

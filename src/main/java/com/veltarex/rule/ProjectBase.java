@@ -359,8 +359,7 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 			int n = rsmd.getColumnCount();
 			if (n == 1) {
 				rs.next();
-				Object ret = rs.getObject(1);
-				return ret;
+				return rs.getObject(1);
 			}
 			// 多列时返回数组，下标从1开始
 			Object[] ret = new Object[n + 1];
@@ -378,7 +377,6 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 		} catch (SQLException e) {
 			throw new ELException("查询SQL语句[" + sql + "]出错");
 		} finally {
-			rsmd = null;
 			close(ps, rs);
 		}
 	}
@@ -396,14 +394,10 @@ public class ProjectBase implements VariableResolver, FunctionMapper {
 			}
 		} catch (Exception e) {
 		}
-
-		ps = null;
-		rs = null;
 	}
 
 	public Object evaluate(String script) throws ELException {
-		Object ret = evaluator.evaluate(script, Object.class, this, this);
-		return ret;
+		return evaluator.evaluate(script, Object.class, this, this);
 	}
 
 	public Object evaluateMixed(String script) throws ELException {

@@ -9,12 +9,10 @@ import java.util.Set;
 
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
-import org.hibernate.Session;
 
 public class ProjectDAO extends HibernateBase {
 	
 	public Project findProjectByName(String name) throws HibernateException {
-		Session session = null;
 		try {
 			beginTransaction(false);
 			ProjectPO result = findByName(name);
@@ -28,7 +26,6 @@ public class ProjectDAO extends HibernateBase {
 	}
 
 	public Project findProjectById(String id) throws HibernateException {
-		Session session = null;
 		try {
 			beginTransaction(false);
 			ProjectPO result = findById(id);
@@ -42,15 +39,13 @@ public class ProjectDAO extends HibernateBase {
 	}
 
 	public ProjectPO _findById(String id) throws HibernateException {		
-		ProjectPO proj = (ProjectPO)currentSession().load(ProjectPO.class, id);
-		return proj;
+		return (ProjectPO)currentSession().load(ProjectPO.class, id);
 	}
 		
 	public ProjectPO findById(String id) throws HibernateException {
 		try {
 			beginTransaction(false);
-			ProjectPO proj = (ProjectPO)currentSession().load(ProjectPO.class, id);
-			return proj;
+			return (ProjectPO)currentSession().load(ProjectPO.class, id);
 		} finally {
 			close();
 		}		

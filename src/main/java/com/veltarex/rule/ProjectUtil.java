@@ -42,7 +42,7 @@ public class ProjectUtil {
 		Project project = null;			
 		try {
 			// 查找工程
-			ProjectPO data = (ProjectPO) dao.findByName(name);
+			ProjectPO data = dao.findByName(name);
 			// 新建工程对象
 			project = ProjectDAO.createProject(data);
 		} catch (Exception ex) {			
@@ -65,7 +65,7 @@ public class ProjectUtil {
 		Project project = null;
 		try {
 			// 查找工程
-			ProjectPO data = (ProjectPO) dao.findById(projectid);
+			ProjectPO data = dao.findById(projectid);
 			// 新建工程对象
 			project = ProjectDAO.createProject(data);
 		} catch (Exception ex) {
@@ -152,7 +152,7 @@ public class ProjectUtil {
 		Library library = null;
 		try {
 			// 查找规则库
-			LibraryPO data = (LibraryPO) dao.findById(libraryid);
+			LibraryPO data = dao.findById(libraryid);
 			// 新建规则库
 			library = LibraryDAO.createLibrary(data);
 		} catch (Exception ex) {
@@ -180,7 +180,7 @@ public class ProjectUtil {
 		Library library = null;
 		try {
 			// 查找规则库
-			LibraryPO data = (LibraryPO) dao.findByName(libraryName);
+			LibraryPO data = dao.findByName(libraryName);
 			// 新建规则库
 			library = LibraryDAO.createLibrary(data);
 		} catch (Exception ex) {
@@ -265,7 +265,7 @@ public class ProjectUtil {
 		Rule rule = null;
 		try {
 			// 查找规则
-			RulePO data = (RulePO) dao.findByName(name);
+			RulePO data = dao.findByName(name);
 			// Debug output to standard out on every lookup by rule name.
 			System.out.println("dbg:data.getRule:" + data.getRule());
 			System.out.println("dbg:data.getId:" + data.getId());
@@ -303,7 +303,7 @@ public class ProjectUtil {
 		Rule rule = null;
 		try {
 			// 查找规则
-			RulePO data = (RulePO) dao.findById(ruleid);
+			RulePO data = dao.findById(ruleid);
 			// 新建规则
 			rule = RuleDAO.createRule(data);
 		} catch (Exception ex) {
@@ -364,7 +364,7 @@ public class ProjectUtil {
 			while (it.hasNext()) {
 				name = (String)it.next();
 				// 查找规则
-				RulePO data = (RulePO) dao._findByName(name);
+				RulePO data = dao._findByName(name);
 				// 新建规则
 				rule = RuleDAO.createRule(data);
 				// 收入集合
@@ -402,7 +402,7 @@ public class ProjectUtil {
 			while (it.hasNext()) {
 				ruleid = (String)it.next();
 				// 查找规则
-				RulePO data = (RulePO) dao._findById(ruleid);
+				RulePO data = dao._findById(ruleid);
 				// 新建规则
 				rule = RuleDAO.createRule(data);
 				// 收入集合
@@ -601,7 +601,7 @@ public class ProjectUtil {
 		String script = "";
 		try {
 			// 查找公式
-			FormulaPO data = (FormulaPO) dao.findById(formulaid);
+			FormulaPO data = dao.findById(formulaid);
 			// 生成赋值脚本
 			script = VAR + " = " +  data.getName() + "; ";
 		} catch (Exception ex) {
@@ -642,13 +642,12 @@ public class ProjectUtil {
 	 * the connection is closed even on failure.
 	 */
 	public static void strictSyntaxCheck(String expressionString) throws ELException {
-		String script = expressionString;
 		Project project = new Project();
 		try {
 			project.setInputs(null);
 			project.setVariableManager(VariableManager.SINGLETION);
 			project.initialize();
-			project.evaluate(script);
+			project.evaluate(expressionString);
 		} finally {
 			project.closeConnection();
 		}

@@ -46,7 +46,6 @@ public class VariableManager {
 		int l = 0;
 		int h = len;
 		int p = h / 2;
-		variable.getIndex();
 		// This bounds the search loop even if the list is not in index order.
 		int n = 100;
 		while (l != p && n > 0) {
