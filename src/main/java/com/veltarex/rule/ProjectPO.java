@@ -78,8 +78,7 @@ public class ProjectPO {
 	 * @return 规则库
 	 */
 	public final Set getLibraries() {
-		// Lazily creates an empty set, so this getter never returns null unless a null was set and
-		// then replaced here.
+		// Lazily creates an empty set, so this getter never returns null.
 		if (libraries == null) {
 			libraries = new HashSet();
 		}

@@ -454,8 +454,8 @@ public class ProjectUtil {
 	throws ELException {
 		// 查找工程
 		Project project = getProjectByRules(pks);
-		// The list form passes one input map per pass, so the rules are evaluated once for each
-		// map.
+		// The list form hands each rule the next input map in turn; once the list runs out, the
+		// last map is reused.
 		project.runOnce(rcb, input_maps);
 		return project;
 	}
@@ -674,8 +674,8 @@ public class ProjectUtil {
 		in.put("A", new Double(3.1415926));
 		maps.add(in);
 		
-		// Runs rules a1–a4 once for each of the four maps, then again below with only the last map
-		// (A = 3.1415926).
+		// Runs rules a1–a4 once, each with the next of the four maps, then again below all with the
+		// last map (A = 3.1415926).
 		runRulesByName(names, maps, new RunCallback() {
 			public void afterRun(Project proj, Library lib, Rule rule) {
 				System.err.println("B=" + proj.getValueMap().get("B"));
